@@ -29,7 +29,9 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.jalvivan.easy.trending.video.editor.app.Utils.FileUtils;
 import com.jalvivan.easy.trending.video.editor.app.Utils.TimeFormatter;
 import com.jalvivan.easy.trending.video.editor.app.config.AppConfig;
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.edmodo.cropper.CropImageView;
 import com.facebook.ads.NativeAdView;
@@ -290,15 +292,15 @@ public class CropVideoActivity extends AppCompatActivity {
             }
         });
 
-        timeLine.setOnSeekChangeListener(new IndicatorSeekBar.b_2() {
+        timeLine.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
+            public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 // Reacts only when the thumb is at or past the maximum.
                 if (seekBar.getProgressFloat() >= seekBar.getMax()) {
                     if (videoView != null && videoView.d()) {
@@ -308,12 +310,12 @@ public class CropVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
+            public void onSectionChanged(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
 
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int thumbPosition) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosition) {
 
             }
         });
@@ -321,16 +323,16 @@ public class CropVideoActivity extends AppCompatActivity {
         videoView.setVideoPath(videoPath);
         videoView.b();
         // After completion the same path is set again, so the video can be played another time.
-        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.a.b_2() {
+        videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 videoView.h();
                 videoView.setVideoPath(videoPath);
             }
         });
-        videoView.setOnPreparedListener(new d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 // Integer.valueOf throws NumberFormatException when the file has no width or
                 // height entry, because extractMetadata then returns null.
                 metadataRetriever = new MediaMetadataRetriever();
@@ -378,9 +380,9 @@ public class CropVideoActivity extends AppCompatActivity {
                 timeLine.setMin(0);
             }
         });
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.a.c_2() {
+        videoView.setOnErrorListener(new OnErrorListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onError(Exception e) {
                 videoView.h();
                 videoView.setVideoPath(videoPath);
                 return false;
@@ -583,10 +585,10 @@ public class CropVideoActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         // The ad view is added only after a native ad has loaded. Otherwise the container stays
         // empty.
-        if (AppConfig.nativeAdLoaded) {
+        if (AppConfig.nativeAdReady) {
             NativeAdViewAttributes attrs = new NativeAdViewAttributes();
             attrs.setBackgroundColor(getResources().getColor(R.color.colorPinkMiddle));
-            View adView = NativeAdView.render(CropVideoActivity.this, AppConfig.nativeAd, NativeAdView.Type.HEIGHT_300, attrs);
+            View adView = NativeAdView.render(CropVideoActivity.this, AppConfig.facebookNativeAd, NativeAdView.Type.HEIGHT_300, attrs);
             LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
             nativeAdContainer.addView(adView);
         }

@@ -88,6 +88,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             .using(new VideoThumbnailLoader(), Bitmap.class)
             .from(File.class)
             .as(Bitmap.class)
+            .decoder(new VideoThumbnailLoader())
             .transform(new BitmapTransform(this))
             .diskCacheStrategy(DiskCacheStrategy.RESULT)
             .encoder(new BitmapEncoder(Bitmap.CompressFormat.JPEG, 75))
@@ -617,12 +618,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     dialog.setCancelable(false);
 
     // The ad container is filled only when the ad flag is on. Otherwise it stays empty.
-    if (AppConfig.showNativeAd) {
+    if (AppConfig.nativeAdReady) {
       NativeAdViewAttributes attributes = new NativeAdViewAttributes();
       attributes.setBackgroundColor(getResources().getColor(R.color.colorPinkMiddle));
 
       View nativeAdView =
-          NativeAdView.render(this, AppConfig.nativeAd, NativeAdView.Type.HEIGHT_300, attributes);
+          NativeAdView.render(this, AppConfig.facebookNativeAd, NativeAdView.Type.HEIGHT_300, attributes);
 
       LinearLayout nativeAdPlaceholder = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
       nativeAdPlaceholder.addView(nativeAdView);

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.jalvivan.easy.trending.video.editor.app.Utils.FileUtils;
 import com.jalvivan.easy.trending.video.editor.app.Utils.TimeFormatter;
 import com.jalvivan.easy.trending.video.editor.app.config.AppConfig;
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.github.bradaza.rangeseekbar.SeekBarRangedView;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
@@ -204,19 +206,19 @@ public class TrimVideoActivity extends AppCompatActivity {
             }
         });
 
-        timeLine.setOnSeekChangeListener(new IndicatorSeekBar.b_2() {
+        timeLine.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int progress) {
 
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
+            public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 // Pauses playback once the timeline reaches its maximum, which is the video
                 // duration.
                 if (seekBar.getProgressFloat() >= seekBar.getMax()) {
@@ -229,7 +231,7 @@ public class TrimVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
+            public void onSectionChanged(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
 
             }
         });
@@ -238,17 +240,17 @@ public class TrimVideoActivity extends AppCompatActivity {
         videoView.b();
         // When playback completes, the source is set again from videoPath so the clip can be
         // replayed.
-        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.a.b_2() {
+        videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 videoView.h();
                 videoView.setVideoPath(videoPath);
             }
         });
 
-        videoView.setOnPreparedListener(new d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 // The duration is known only after preparation. It caps both the range bar and the
                 // timeline so the selection cannot run past the video.
                 videoDuration = videoView.getDuration();
@@ -261,9 +263,9 @@ public class TrimVideoActivity extends AppCompatActivity {
         });
 
         // The source is set again on error, and returning false leaves the error unhandled here.
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.a.c_2() {
+        videoView.setOnErrorListener(new OnErrorListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onError(Exception e) {
                 videoView.h();
                 videoView.setVideoPath(videoPath);
                 return false;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.jalvivan.easy.trending.video.editor.app.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class FileImageAdapter extends ArrayAdapter {
 
             // files[position] + "" turns the File into its path string. getAbsoluteFile then
             // resolves a relative path against the process working directory.
-            e_2.b(context).a(new File(files[position] + "").getAbsoluteFile()).a(holder.image);
+            Glide.with(context).load(new File(files[position] + "").getAbsoluteFile()).into(holder.image);
 
         }
         catch (Exception exception) {
