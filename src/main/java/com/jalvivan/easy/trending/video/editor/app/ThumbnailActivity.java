@@ -265,6 +265,7 @@ public class ThumbnailActivity extends AppCompatActivity {
             String cmd = "-y -ss " + TimeFormatter.formatWithMillis(videoView.getCurrentPosition())
                     + " -i " + currentVideo
                     + " -vframes 1 -preset superfast " + outputPath;
+            FileUtils.ensureExternalDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName);
 
             EpEditor.execCmd(cmd, 0, new OnEditorListener() {
                 @Override

@@ -11,25 +11,32 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalvivan.easy.trending.video.editor.app.config.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Test videos made with ffmpeg, what ffprobe says of a file, and waiting on the main looper. */
+/**
+ * Test videos made with ffmpeg, what ffprobe says of a file, touches, a local HTTP server, and
+ * waiting on the main looper.
+ */
 class TestSupport {
 
   /**
-   * A video of the size showing each colour for a second, with a tone when sound is asked for;
+   * A video, at the path under external storage, of the size showing each colour for a second, with a tone when sound is asked for;
    * what a device would read of it (length, size, a frame) is registered with Robolectric's
    * MediaMetadataRetriever.
    */
   static File video(String name, int width, int height, boolean sound, String... colours) throws Exception {
-    File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+    File file = new File(Environment.getExternalStorageDirectory(), name);
     file.getParentFile().mkdirs();
     StringBuilder graph = new StringBuilder();
     for (int i = 0; i < colours.length; i++) {
@@ -110,6 +117,26 @@ class TestSupport {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
+  }
+
+  /** Serves the files by path on this machine, noting each request's path and query. */
+  static HttpServer serve(Map<String, byte[]> files, List<String> requests) throws IOException {
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/", exchange -> {
+      requests.add(exchange.getRequestURI().toString());
+      byte[] body = files.get(exchange.getRequestURI().getPath());
+      exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+      if (body != null) {
+        exchange.getResponseBody().write(body);
+      }
+      exchange.close();
+    });
+    server.start();
+    return server;
+  }
+
+  static String url(HttpServer server) {
+    return "http://localhost:" + server.getAddress().getPort();
   }
 
   /** The app's folder on external storage. */
