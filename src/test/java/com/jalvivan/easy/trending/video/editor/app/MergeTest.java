@@ -60,9 +60,8 @@ public class MergeTest {
     TestSupport.waitFor(() -> thumbnail.getDrawable() != null);
 
     Dialog result = mergeAll();
-    Intent show = new Intent();
     result.findViewById(R.id.okButton).performClick();
-    show = shadowOf(merge).getNextStartedActivity();
+    Intent show = shadowOf(merge).getNextStartedActivity();
     assertEquals(SavedActivity.class.getName(), show.getComponent().getClassName());
     File merged = new File(TestSupport.appFolder(), show.getStringExtra("FILENAME"));
     assertEquals("1280,720,30/1", TestSupport.probe(merged, "stream=width,height,r_frame_rate"));
