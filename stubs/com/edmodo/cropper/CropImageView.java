@@ -1,7 +1,9 @@
 // Stand-in for the cropper's CropImageView, under the member names its callers use: an ImageView
-// with a crop window over its bitmap. Free, the window spans the whole bitmap; with a fixed
-// aspect ratio it is the largest centred window of that ratio. The window's edges in view pixels
-// stay current in the static fields a (bottom), b (left), c (right) and d (top).
+// with a crop window over its bitmap. Free, the window starts as the whole bitmap; with a fixed
+// aspect ratio it starts as the largest centred window of that ratio. A drag from inside the window
+// moves it; free, a drag from near an edge or corner moves that edge or both. The window stays on
+// the bitmap, and its edges in view pixels stay current in the static fields a (bottom), b (left),
+// c (right) and d (top).
 package com.edmodo.cropper;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
@@ -18,6 +21,11 @@ public class CropImageView extends ImageView {
   private final Paint paint = new Paint();
   private boolean fixedAspectRatio;
   private int ratioX = 1, ratioY = 1;
+  /** How near an edge, in view pixels, a touch takes hold of it; a window stays twice as wide. */
+  private static final float TOUCH_MARGIN = 24;
+  private final RectF picture = new RectF();
+  private float lastX, lastY;
+  private boolean dragLeft, dragTop, dragRight, dragBottom, dragWindow;
 
   public CropImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -47,16 +55,19 @@ public class CropImageView extends ImageView {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    updateWindow();
+    if (changed) {
+      updateWindow();
+    }
   }
 
   private void updateWindow() {
     if (getDrawable() == null) {
       return;
     }
-    RectF window = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
-    getImageMatrix().mapRect(window);
-    window.offset(getPaddingLeft(), getPaddingTop());
+    picture.set(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+    getImageMatrix().mapRect(picture);
+    picture.offset(getPaddingLeft(), getPaddingTop());
+    RectF window = new RectF(picture);
     if (fixedAspectRatio) {
       float scale = Math.min(window.width() / ratioX, window.height() / ratioY);
       window.inset((window.width() - ratioX * scale) / 2, (window.height() - ratioY * scale) / 2);
@@ -66,6 +77,44 @@ public class CropImageView extends ImageView {
     c = window.right;
     d = window.top;
     invalidate();
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    float x = event.getX(), y = event.getY();
+    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      boolean nearWindow = !fixedAspectRatio && x > b - TOUCH_MARGIN && x < c + TOUCH_MARGIN
+          && y > d - TOUCH_MARGIN && y < a + TOUCH_MARGIN;
+      dragLeft = nearWindow && Math.abs(x - b) < TOUCH_MARGIN;
+      dragRight = nearWindow && Math.abs(x - c) < TOUCH_MARGIN;
+      dragTop = nearWindow && Math.abs(y - d) < TOUCH_MARGIN;
+      dragBottom = nearWindow && Math.abs(y - a) < TOUCH_MARGIN;
+      dragWindow = !(dragLeft || dragRight || dragTop || dragBottom) && x > b && x < c && y > d && y < a;
+    } else if (dragWindow) {
+      float dx = Math.max(picture.left - b, Math.min(picture.right - c, x - lastX));
+      float dy = Math.max(picture.top - d, Math.min(picture.bottom - a, y - lastY));
+      b += dx;
+      c += dx;
+      d += dy;
+      a += dy;
+    } else {
+      if (dragLeft) {
+        b = Math.max(picture.left, Math.min(c - 2 * TOUCH_MARGIN, x));
+      }
+      if (dragRight) {
+        c = Math.min(picture.right, Math.max(b + 2 * TOUCH_MARGIN, x));
+      }
+      if (dragTop) {
+        d = Math.max(picture.top, Math.min(a - 2 * TOUCH_MARGIN, y));
+      }
+      if (dragBottom) {
+        a = Math.min(picture.bottom, Math.max(d + 2 * TOUCH_MARGIN, y));
+      }
+    }
+    lastX = x;
+    lastY = y;
+    invalidate();
+    return true;
   }
 
   @Override

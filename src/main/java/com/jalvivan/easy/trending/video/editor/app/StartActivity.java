@@ -2,8 +2,12 @@ package com.jalvivan.easy.trending.video.editor.app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.jalvivan.easy.trending.video.editor.app.Utils.FileUtils;
+import com.jalvivan.easy.trending.video.editor.app.config.AppConfig;
 
 /**
  * The start screen: a button for each of the app's screens. The first three work on a video, so
@@ -22,6 +26,7 @@ public class StartActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_start);
+    FileUtils.ensureExternalDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName);
   }
 
   public void onScreenButtonClick(View v) {

@@ -121,7 +121,7 @@ public class ShareTest {
   }
 
   @Test
-  public void sharingSendsTheCachedImageThroughTheFileProvider() throws Exception {
+  public void sharingSendsTheCachedImageThroughTheFileProviderToTheAppTappedOrAny() throws Exception {
     File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/image.png");
     image.getParentFile().mkdirs();
     Files.write(image.toPath(), new byte[] {1, 2, 3});
@@ -134,6 +134,13 @@ public class ShareTest {
     try (InputStream in = sharing.getContentResolver().openInputStream(share.getData())) {
       assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
     }
+
+    sharing.findViewById(R.id.shareWhatsapp).performClick();
+    started(sharing);
+    sharing.findViewById(R.id.shareMore).performClick();
+    Intent more = started(sharing).getParcelableExtra(Intent.EXTRA_INTENT);
+    assertNull(more.getPackage()); // any app, not the last one tapped
+    assertEquals(share.getData(), more.getParcelableExtra(Intent.EXTRA_STREAM));
   }
 
   @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,15 @@ public class StartTest {
     pick = shadowOf(startScreen).getNextStartedActivity();
     shadowOf(startScreen).receiveResult(pick, Activity.RESULT_CANCELED, null);
     assertNull(shadowOf(startScreen).getNextStartedActivity());
+  }
+
+  @Test
+  public void myFilesOpensEmptyOnAFreshInstall() {
+    StartActivity startScreen = Robolectric.buildActivity(StartActivity.class).setup().get();
+    ViewGroup buttons = (ViewGroup) ((ViewGroup) startScreen.findViewById(android.R.id.content)).getChildAt(0);
+    buttons.getChildAt(4).performClick(); // My files
+    Intent opened = shadowOf(startScreen).getNextStartedActivity();
+    MyImagesActivity files = Robolectric.buildActivity(MyImagesActivity.class, opened).setup().get();
+    assertEquals(0, ((ListView) files.findViewById(R.id.listView)).getAdapter().getCount());
   }
 }

@@ -31,7 +31,8 @@ import java.util.function.BooleanSupplier;
 class TestSupport {
 
   /**
-   * A video, at the path under external storage, of the size showing each colour for a second, with a tone when sound is asked for;
+   * A video, at the path under external storage, of the size showing each colour for a second, with a tone when sound is asked for
+   * (a colour may go on with ffmpeg filters drawn over it, as in "red,drawbox=...");
    * what a device would read of it (length, size, a frame) is registered with Robolectric's
    * MediaMetadataRetriever.
    */
@@ -40,8 +41,8 @@ class TestSupport {
     file.getParentFile().mkdirs();
     StringBuilder graph = new StringBuilder();
     for (int i = 0; i < colours.length; i++) {
-      graph.append("color=c=").append(colours[i]).append(":s=").append(width).append("x").append(height)
-          .append(":r=25:d=1[c").append(i).append("];");
+      graph.append("color=s=").append(width).append("x").append(height).append(":r=25:d=1:c=").append(colours[i])
+          .append("[c").append(i).append("];");
     }
     for (int i = 0; i < colours.length; i++) {
       graph.append("[c").append(i).append("]");
@@ -76,10 +77,16 @@ class TestSupport {
 
   /** A drag across the view at its middle height, through the x positions given. */
   static void drag(View view, float... xs) {
-    float y = view.getHeight() / 2f;
+    float[] ys = new float[xs.length];
+    Arrays.fill(ys, view.getHeight() / 2f);
+    drag(view, xs, ys);
+  }
+
+  /** A drag across the view through the points (xs[i], ys[i]). */
+  static void drag(View view, float[] xs, float[] ys) {
     for (int i = 0; i < xs.length; i++) {
       int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-      MotionEvent event = MotionEvent.obtain(0, i, action, xs[i], y, 0);
+      MotionEvent event = MotionEvent.obtain(0, i, action, xs[i], ys[i], 0);
       view.dispatchTouchEvent(event);
       event.recycle();
     }

@@ -112,4 +112,19 @@ public class TrimCropTest {
     assertEquals(1.0, TestSupport.seconds(out), 0.1);
     assertEquals("lime", TestSupport.colourAt(out, 0.5));
   }
+
+  @Test
+  public void customCropSavesTheWindowTheUserMovedAndResized() throws Exception {
+    File video = TestSupport.video("custom.mp4", 480, 480, false, "red,drawbox=0:ih/2:iw/2:ih/2:blue:fill");
+    CropVideoActivity crop = open(CropVideoActivity.class, video);
+    crop.findViewById(R.id.iv_custom_crop).performClick();
+    View window = crop.findViewById(R.id.cropperView); // 320 x 320 view pixels
+    float side = window.getWidth(), half = side / 2;
+    TestSupport.drag(window, new float[] {side - 1, half, half}, new float[] {side - 1, half, half}); // corner to the middle
+    TestSupport.drag(window, new float[] {half / 2, half / 2}, new float[] {half / 2, side}); // down as far as it goes
+
+    File out = save(crop);
+    assertEquals("240,240", TestSupport.probe(out, "stream=width,height"));
+    assertEquals("blue", TestSupport.colourAt(out, 0.5));
+  }
 }
