@@ -109,9 +109,9 @@ public class EpEditor {
     }, 0, listener);
   }
 
-  /** The command's words as ffmpeg's arguments; duration (in ms) scales the progress. */
-  public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-    run(() -> Arrays.asList(cmd.trim().split("\\s+")), duration / 1000f, listener);
+  /** The command's arguments for ffmpeg; duration (in ms) scales the progress. */
+  public static void execCmd(String[] cmd, long duration, OnEditorListener listener) {
+    run(() -> Arrays.asList(cmd), duration / 1000f, listener);
   }
 
   /** The same video in H.264 at a lower quality, with its sound. */

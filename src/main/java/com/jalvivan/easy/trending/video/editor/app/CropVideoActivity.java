@@ -383,8 +383,12 @@ public class CropVideoActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new OnErrorListener() {
             @Override
             public boolean onError(Exception e) {
-                videoView.h();
-                videoView.setVideoPath(videoPath);
+                // Only a video that had loaded is set again; one that never loaded would only
+                // fail again.
+                if (videoView.getDuration() > 0) {
+                    videoView.h();
+                    videoView.setVideoPath(videoPath);
+                }
                 return false;
             }
         });
@@ -418,10 +422,10 @@ public class CropVideoActivity extends AppCompatActivity {
 
             @Override
             public void a(double deltaAngle) {
-                // Each callback moves the start by a fixed 200 ms, whatever deltaAngle is. A
-                // rounded angle greater than the last one moves it earlier. Anything else,
-                // including equal, moves it later.
-                if (Double.compare((double) Math.round(startWheel.getDegreesAngle()), lastStartWheelAngle) > 0) {
+                // Each callback moves the start by a fixed 200 ms, whatever deltaAngle is. An
+                // angle greater than the last one moves it earlier. Anything else, including
+                // equal, moves it later.
+                if (Double.compare(startWheel.getDegreesAngle(), lastStartWheelAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) - 200;
                 } else {
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) + 200;
@@ -439,7 +443,7 @@ public class CropVideoActivity extends AppCompatActivity {
             @Override
             public void a(double deltaAngle) {
                 // Same rule as the start wheel, applied to the range end.
-                if (Double.compare((double) Math.round(endWheel.getDegreesAngle()), lastEndWheelAngle) > 0) {
+                if (Double.compare(endWheel.getDegreesAngle(), lastEndWheelAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) - 200;
                 } else {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) + 200;
@@ -549,10 +553,25 @@ public class CropVideoActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Skipped when a close path has already cleared the field.
+        // Skipped when a close path has already cleared the field. onRestart sets the video
+        // again.
         if (videoView != null) {
             videoView.a();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (videoView != null) {
+            videoView.setVideoPath(videoPath);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     /**

@@ -53,9 +53,9 @@ public class MyImagesActivity extends AppCompatActivity implements View.OnClickL
     String shareFolderPath = Environment.getExternalStorageDirectory().toString() + "/";
     shareFolderPath = shareFolderPath + AppConfig.folderName;
     File f = new File(shareFolderPath);
-    // listFiles returns null when the folder does not exist or is not a directory. The same array
-    // backs the adapter and the click handler, so positions match.
-    final File[] files = f.listFiles();
+    // listFiles returns null when the folder does not exist or is not a directory, so the list is
+    // then empty. The same array backs the adapter and the click handler, so positions match.
+    final File[] files = f.isDirectory() ? f.listFiles() : new File[0];
     for (File inFile : files) {
     }
     FileImageAdapter itemList = new FileImageAdapter(this, R.layout.item_my_images, files);

@@ -181,13 +181,13 @@ public class SplashActivity extends Activity {
         if (AppConfig.interstitialAd.isLoaded()) {
             AppConfig.interstitialAd.show();
         } else {
-            // Replacing the listener drops the navigation on close and the reload on failure for
-            // the rest of the process.
+            // Replacing the listener drops the navigation on close; the next interstitial is still
+            // loaded after a close or a failure.
             AppConfig.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-
+                    AppConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -196,6 +196,7 @@ public class SplashActivity extends Activity {
 
 
                     Log.e("AD", "Add load failed " + errorCode);
+                    AppConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
 

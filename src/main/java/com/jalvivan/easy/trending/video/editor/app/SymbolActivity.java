@@ -88,6 +88,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symbol);
+        interstitialAd = AppConfig.interstitialAd;
 
         bindViews();
         initGrid();
@@ -331,7 +332,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                     symbolAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                if (symbols.isEmpty()) {
+                if (symbols == null || symbols.isEmpty()) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
                     alertDialog.setTitleText("Storage Error");
                     alertDialog.setContentText("You may have moved the app to a SD card or there is no space on your phone. This is a problem with the OS or the hardware, the app is running without error. Email me at contact@app.example with details and I will help you to solve it.");
@@ -498,7 +499,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 777:{
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Access Success", Toast.LENGTH_SHORT).show();
                     loadCategory(lastCategory);
                 } else {
@@ -513,7 +514,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * This runs the download step. It shows the download dialog, writes the archive to
-     * storagePath, then hands off to UnzipTask on the main thread.
+     * storagePath, then, if that worked, hands off to UnzipTask on the main thread.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
 
@@ -563,7 +564,8 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 output.close();
                 input.close();
             } catch(Exception e){
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return "" + e;
             }
 
             return null;
@@ -592,9 +594,13 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Unzipping always starts, even when the download failed, since downloadFile only logs
-            // errors and returns null.
-            startUnzip(result);
+            // downloadFile returns null once the archive is written, and the error otherwise.
+            if (result == null) {
+                startUnzip(result);
+            } else {
+                downloadDialog.dismissWithAnimation();
+                Toast.makeText(SymbolActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     /**

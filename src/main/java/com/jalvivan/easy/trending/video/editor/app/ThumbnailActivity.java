@@ -203,9 +203,10 @@ public class ThumbnailActivity extends AppCompatActivity {
             public void onPrepared() {
                 duration = videoView.getDuration();
                 videoView.b();
-                // The timeline works in seconds: a 90500 ms video gives a max of 90.5.
+                // The timeline works in seconds: a 90500 ms video gives a max of 90.5. A photo is
+                // taken at most every second.
                 timeLine.setMax(duration / 1000f);
-                timeLine.setMin(0f);
+                timeLine.setMin(1f);
                 timeLine.setEnabled(true);
                 videoReady = true;
             }
@@ -213,9 +214,12 @@ public class ThumbnailActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new OnErrorListener() {
             @Override
             public boolean onError(Exception e) {
-                // On an error the same path is loaded again.
-                videoView.h();
-                videoView.setVideoPath(videoPath);
+                // On an error the same path is loaded again, if it had loaded; one that never
+                // loaded would only fail again.
+                if (videoView.getDuration() > 0) {
+                    videoView.h();
+                    videoView.setVideoPath(videoPath);
+                }
                 return false;
             }
         });
@@ -261,10 +265,10 @@ public class ThumbnailActivity extends AppCompatActivity {
             final String outputPath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName;
 
             // -ss before -i seeks the input, -vframes 1 writes a single frame and -y overwrites an
-            // existing file of that name.
-            String cmd = "-y -ss " + TimeFormatter.formatWithMillis(videoView.getCurrentPosition())
-                    + " -i " + currentVideo
-                    + " -vframes 1 -preset superfast " + outputPath;
+            // existing file of that name. Each argument stays whole, spaces in the paths too.
+            String[] cmd = {"-y", "-ss", TimeFormatter.formatWithMillis(videoView.getCurrentPosition()),
+                    "-i", currentVideo,
+                    "-vframes", "1", "-preset", "superfast", outputPath};
             FileUtils.ensureExternalDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName);
 
             EpEditor.execCmd(cmd, 0, new OnEditorListener() {
@@ -302,6 +306,10 @@ public class ThumbnailActivity extends AppCompatActivity {
             singleThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Nothing to show until a frame has been saved.
+                    if (singleThumbnail.getTag() == null) {
+                        return;
+                    }
                     ImageView imv = new ImageView(ThumbnailActivity.this);
                     imv.setImageBitmap(FileUtils.decodeSampledBitmap(singleThumbnail.getTag().toString()));
                     AlertDialog.Builder builder = new AlertDialog.Builder(ThumbnailActivity.this);
@@ -368,10 +376,11 @@ public class ThumbnailActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess() {
                     thumbnailFiles = (ArrayList<File>) FileUtils.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName));
-                    // DROP THE FIRST AND THE LAST FRAME
-                    final File firstFile = new File(thumbnailFiles.get(0).getAbsolutePath());
-                    final File lastFile = new File(thumbnailFiles.get(thumbnailFiles.size() - 1).getAbsolutePath());
+                    // DROP THE FIRST AND THE LAST FRAME; with no frame at all there is none to
+                    // drop, and get(0) throws into the catch.
                     try {
+                        final File firstFile = new File(thumbnailFiles.get(0).getAbsolutePath());
+                        final File lastFile = new File(thumbnailFiles.get(thumbnailFiles.size() - 1).getAbsolutePath());
                         firstFile.delete();
                         lastFile.delete();
                         // The last entry is removed before the first so index 0 is still valid;
@@ -438,10 +447,24 @@ public class ThumbnailActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // videoView may already be null after cancel or back.
+        // videoView may already be null after cancel or back. onRestart sets the video again.
         if (videoView != null) {
             videoView.a();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (videoView != null) {
+            videoView.setVideoPath(videoPath);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     /**

@@ -262,12 +262,15 @@ public class TrimVideoActivity extends AppCompatActivity {
             }
         });
 
-        // The source is set again on error, and returning false leaves the error unhandled here.
+        // A video that had loaded is set again on error; one that never loaded would only fail
+        // again. Returning false leaves the error unhandled here.
         videoView.setOnErrorListener(new OnErrorListener() {
             @Override
             public boolean onError(Exception e) {
-                videoView.h();
-                videoView.setVideoPath(videoPath);
+                if (videoView.getDuration() > 0) {
+                    videoView.h();
+                    videoView.setVideoPath(videoPath);
+                }
                 return false;
             }
         });
@@ -305,16 +308,16 @@ public class TrimVideoActivity extends AppCompatActivity {
             long targetValue;
             @Override
             public void a(double angle) {
-                // A larger rounded angle than last time moves the start 200 ms earlier. An equal
-                // or smaller angle moves it later.
-                if (Double.compare(Math.round(startWheelView.getDegreesAngle()), startAngle) > 0) {
+                // A larger angle than last time moves the start 200 ms earlier. An equal or
+                // smaller angle moves it later.
+                if (Double.compare(startWheelView.getDegreesAngle(), startAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) - 200;
 
                 } else{
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) + 200;
                 }
                 rangeSeekBar.setSelectedMinValue(targetValue);
-                // The unrounded angle is stored for the next comparison.
+                // The angle is stored for the next comparison.
                 startAngle = startWheelView.getDegreesAngle();
             }
         });
@@ -325,7 +328,7 @@ public class TrimVideoActivity extends AppCompatActivity {
             @Override
             public void a(double angle) {
                 // Same rule as the start wheel, applied to the selection end.
-                if (Double.compare(Math.round(endWheelView.getDegreesAngle()), endAngle) > 0) {
+                if (Double.compare(endWheelView.getDegreesAngle(), endAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) - 200;
                 } else{
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) + 200;
@@ -409,9 +412,24 @@ public class TrimVideoActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Same call as in the cancel and back paths, but the reference is kept here.
+        // Same call as in the cancel and back paths, but the reference is kept here, and
+        // onRestart sets the video again.
         if (videoView != null) {
             videoView.a();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (videoView != null) {
+            videoView.setVideoPath(videoPath);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

@@ -63,7 +63,13 @@ public class StartTest {
     ViewGroup buttons = (ViewGroup) ((ViewGroup) startScreen.findViewById(android.R.id.content)).getChildAt(0);
     buttons.getChildAt(4).performClick(); // My files
     Intent opened = shadowOf(startScreen).getNextStartedActivity();
-    MyImagesActivity files = Robolectric.buildActivity(MyImagesActivity.class, opened).setup().get();
-    assertEquals(0, ((ListView) files.findViewById(R.id.listView)).getAdapter().getCount());
+    ActivityController<MyImagesActivity> files = Robolectric.buildActivity(MyImagesActivity.class, opened).setup();
+    ListView list = files.get().findViewById(R.id.listView);
+    assertEquals(0, list.getAdapter().getCount());
+
+    files.pause();
+    TestSupport.appFolder().delete(); // removed while the screen was away
+    files.resume();
+    assertEquals(0, list.getAdapter().getCount());
   }
 }

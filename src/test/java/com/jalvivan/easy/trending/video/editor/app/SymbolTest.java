@@ -99,9 +99,12 @@ public class SymbolTest {
     TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
     assertEquals(Collections.singleton("/symbols/heart.zip"), new HashSet<>(requests));
 
+    server.stop(0);
     symbols.findViewById(R.id.iv_redownload).performClick();
     assertTrue(shows(ShadowDialog.getLatestDialog(), "Do you want to download the stickers ?"));
-    ShadowDialog.getLatestDialog().dismiss();
+    ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("Download failed", ShadowToast.getTextOfLatestToast()); // and nothing is unpacked
 
     shadowOf(Looper.getMainLooper()).idle();
     grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -51,7 +51,7 @@ public class ThumbnailTest {
 
   @Test
   public void singleSavesTheFrameThePlayersControlsPicked() throws Exception {
-    File video = TestSupport.video("frames.mp4", 320, 240, false, "red", "lime", "blue");
+    File video = TestSupport.video("my frames.mp4", 320, 240, false, "red", "lime", "blue");
     ThumbnailActivity screen = open(video, android.R.id.button2);
     ImageView single = screen.findViewById(R.id.singleThumbnail);
     assertEquals(View.VISIBLE, single.getVisibility());
@@ -62,6 +62,7 @@ public class ThumbnailTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     playPause.performClick();
     screen.findViewById(R.id.saveButton).performClick();
+    single.performClick(); // no frame yet: nothing to show
     TestSupport.waitFor(() -> single.getTag() != null);
 
     File frame = new File(single.getTag().toString());
@@ -78,9 +79,7 @@ public class ThumbnailTest {
   public void multipleSavesAFrameEveryNSecondsLessTheFirstAndLast() throws Exception {
     File video = TestSupport.video("every.mp4", 320, 240, false, "red", "lime", "blue", "yellow", "white");
     ThumbnailActivity screen = open(video, android.R.id.button1);
-    View timeLine = screen.findViewById(R.id.timeLine);
-    float oneSecond = timeLine.getWidth() / 5f;
-    TestSupport.drag(timeLine, oneSecond, oneSecond);
+    TestSupport.drag(screen.findViewById(R.id.timeLine), 0, 0); // as far down as it goes
     assertEquals("Take a photo every 1 seconds.", ((TextView) screen.findViewById(R.id.announcement)).getText().toString());
 
     screen.findViewById(R.id.saveButton).performClick();
@@ -96,10 +95,11 @@ public class ThumbnailTest {
   }
 
   @Test
-  public void everyZeroSecondsFailsAndClosesTheProgress() throws Exception {
-    File video = TestSupport.video("zero.mp4", 160, 120, false, "red", "lime");
+  public void everyTwoSecondsOfATwoSecondVideoSavesNoFrameAndClosesTheProgress() throws Exception {
+    File video = TestSupport.video("short.mp4", 160, 120, false, "red", "lime");
     ThumbnailActivity screen = open(video, android.R.id.button1);
-    TestSupport.drag(screen.findViewById(R.id.timeLine), 0, 0);
+    View timeLine = screen.findViewById(R.id.timeLine);
+    TestSupport.drag(timeLine, timeLine.getWidth(), timeLine.getWidth());
     screen.findViewById(R.id.saveButton).performClick();
     assertTrue(screen.progressDialog.isShowing());
     TestSupport.waitFor(() -> !screen.progressDialog.isShowing());

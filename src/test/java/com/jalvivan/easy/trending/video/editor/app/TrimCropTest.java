@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -19,13 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrimCropTest {
+
+  /** The screens that play the video they are given. */
+  private static final List<Class<? extends Activity>> PLAYING_SCREENS =
+      Arrays.asList(TrimVideoActivity.class, CropVideoActivity.class, ThumbnailActivity.class);
 
   private static <T extends android.app.Activity> T open(Class<T> screen, File video) {
     T activity = Robolectric.buildActivity(screen, new Intent().putExtra("VIDEOPATH", video.getPath())).setup().get();
@@ -73,7 +85,7 @@ public class TrimCropTest {
     range.setSelectedMinValue(1000);
 
     View startWheel = trim.findViewById(R.id.startWheelView);
-    TestSupport.drag(startWheel, 60, 50, 50); // turned forward: 200 ms earlier
+    TestSupport.drag(startWheel, 60, 59.75f, 59.75f); // turned forward a little: 200 ms earlier
     assertEquals(800, range.getSelectedMinValue(), 0);
     TestSupport.drag(startWheel, 50, 60, 70, 70); // turned back twice: 400 ms later
     assertEquals(1200, range.getSelectedMinValue(), 0);
@@ -103,8 +115,10 @@ public class TrimCropTest {
     CropVideoActivity crop = open(CropVideoActivity.class, video);
     // The video fills the screen's width: 320 x 180 view pixels, half the video's.
     SeekBarRangedView range = crop.findViewById(R.id.rangeSeekBar);
-    range.setSelectedMinValue(1000);
+    range.setSelectedMinValue(1200);
     range.setSelectedMaxValue(2000);
+    CropVideoActivity.lastStartWheelAngle = 0;
+    TestSupport.drag(crop.findViewById(R.id.startWheelView), 60, 59.75f, 59.75f); // turned forward a little: from 1000
     crop.findViewById(R.id.iv_landscape_crop).performClick(); // 16:8: 320 x 160 at (0, 10)
 
     File out = save(crop);
@@ -126,5 +140,34 @@ public class TrimCropTest {
     File out = save(crop);
     assertEquals("240,240", TestSupport.probe(out, "stream=width,height"));
     assertEquals("blue", TestSupport.colourAt(out, 0.5));
+  }
+
+  @Test
+  public void aFileThatIsNoVideoIsTriedOnce() throws Exception {
+    File broken = new File(Environment.getExternalStorageDirectory(), "broken.mp4");
+    broken.getParentFile().mkdirs();
+    Files.write(broken.toPath(), "no video".getBytes());
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    for (Class<? extends Activity> screen : PLAYING_SCREENS) {
+      Robolectric.buildActivity(screen, new Intent().putExtra("VIDEOPATH", broken.getPath())).create();
+      for (int task = 0; task < 10 && !looper.isIdle(); task++) {
+        looper.runOneTask();
+      }
+      assertTrue(screen.getSimpleName(), looper.isIdle());
+    }
+  }
+
+  @Test
+  public void aScreenLeftAndComeBackToPlaysAgain() throws Exception {
+    File video = TestSupport.video("again.mp4", 160, 120, false, "red", "lime");
+    for (Class<? extends Activity> screen : PLAYING_SCREENS) {
+      ActivityController<? extends Activity> controller =
+          Robolectric.buildActivity(screen, new Intent().putExtra("VIDEOPATH", video.getPath())).setup();
+      controller.pause().stop().restart().start().resume();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      VideoView player = controller.get().findViewById(R.id.videoView);
+      ((ViewGroup) player.getVideoControls()).getChildAt(0).performClick();
+      assertTrue(screen.getSimpleName(), player.d());
+    }
   }
 }

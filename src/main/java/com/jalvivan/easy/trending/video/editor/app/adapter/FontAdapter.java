@@ -54,14 +54,15 @@ public class FontAdapter extends ArrayAdapter {
         try {
             Log.e("ADAPTER", "" +files.get(position));
 
-            // Throws for a missing or unreadable font file. The catch then skips setTag, so a
-            // recycled row keeps the previous font and tag.
-            holder.fontPreview.setTypeface(Typeface.createFromFile(new File(files.get(position).toString())));
-
             // The tag holds the path string, so a click handler can read which font the row shows.
             holder.fontPreview.setTag("" + files.get(position));
+
+            // Throws for a missing or unreadable font file; the catch then shows the default font
+            // rather than a recycled row's.
+            holder.fontPreview.setTypeface(Typeface.createFromFile(new File(files.get(position).toString())));
         }
         catch (Exception exception) {
+            holder.fontPreview.setTypeface(Typeface.DEFAULT);
             exception.printStackTrace();
         }
 
