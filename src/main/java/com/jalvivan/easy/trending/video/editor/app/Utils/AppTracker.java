@@ -2,11 +2,11 @@ package com.jalvivan.easy.trending.video.editor.app.Utils;
 
 import android.net.Uri;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvivan.easy.trending.video.editor.app.config.AppConfig;
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Reports the app's start, with the device's data, to AppConfig.trackingUrl.
@@ -22,13 +22,13 @@ public class AppTracker {
   public void sendTrackingRequest(String appName, String deviceData) {
     String url = AppConfig.trackingUrl + "?app=" + Uri.encode(appName) + "&device=" + Uri.encode(deviceData);
     // The reply is not needed.
-    new a_2().a(url, new c_2() {
+    new AsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
       @Override
-      public void a(int statusCode, e_2[] headers, byte[] body) {
+      public void onSuccess(int statusCode, Header[] headers, byte[] body) {
       }
 
       @Override
-      public void a(int statusCode, e_2[] headers, byte[] body, Throwable error) {
+      public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
       }
     });
   }

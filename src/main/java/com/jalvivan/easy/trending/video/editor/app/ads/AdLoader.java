@@ -1,10 +1,10 @@
 package com.jalvivan.easy.trending.video.editor.app.ads;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvivan.easy.trending.video.editor.app.model.AdItem;
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -37,10 +37,10 @@ public class AdLoader {
 
         // The returned list is filled asynchronously once the response arrives.
         public ArrayList<AdItem> loadAds(String adURL) {
-            c_2 responseHandler = new c_2() {
+            AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] body) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                     // This runs before the try, so a null body is not caught here. The bytes are
                     // decoded with the platform default charset.
                     responseBody = new String(body);
@@ -67,16 +67,16 @@ public class AdLoader {
 
                 }
 
-                // The overload that also receives a Throwable leaves ads unchanged, so the caller
-                // keeps whatever list it already has.
+                // A failure leaves ads unchanged, so the caller keeps whatever list it already
+                // has.
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] body, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 }
 
             };
 
-            a_2 client = new a_2();
-            client.a(adURL, responseHandler);
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(adURL, responseHandler);
 
             // Calling loadAds again on the same instance adds to this same list.
             return ads;
