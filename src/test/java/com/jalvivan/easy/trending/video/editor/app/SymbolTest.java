@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,6 +108,8 @@ public class SymbolTest {
     assertEquals("Download failed", ShadowToast.getTextOfLatestToast()); // and nothing is unpacked
 
     shadowOf(Looper.getMainLooper()).idle();
+    ImageView first = grid.getChildAt(0).findViewById(R.id.imageView);
+    TestSupport.waitFor(() -> first.getDrawable() != null);
     grid.performItemClick(grid.getChildAt(0), 0, 0);
     assertEquals(Activity.RESULT_OK, shadowOf(symbols).getResultCode());
     File chosen = new File(shadowOf(symbols).getResultIntent().getStringExtra(AppConfig.resultKey));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.c.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.jalvivan.easy.trending.video.editor.app.R;
 
 /**
@@ -51,7 +51,7 @@ public class AssetImageAdapter extends ArrayAdapter {
 
         try {
 
-            l.a(holder.image, "file:///android_asset/" +assetFolder +paths[position]);
+            UrlImageViewHelper.setUrlDrawable(holder.image, "file:///android_asset/" +assetFolder +paths[position]);
             // The tag keeps the asset-relative path without the scheme prefix.
             holder.image.setTag(assetFolder + paths[position]);
         }

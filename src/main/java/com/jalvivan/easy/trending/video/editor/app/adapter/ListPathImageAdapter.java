@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.c.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.jalvivan.easy.trending.video.editor.app.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ListPathImageAdapter extends ArrayAdapter {
 
         try {
 
-           l.a(holder.image, "file:///" +items.get(position));
+           UrlImageViewHelper.setUrlDrawable(holder.image, "file:///" +items.get(position));
             // The tag keeps the bare path, without the scheme.
             holder.image.setTag(items.get(position));
         }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.jalvivan.easy.trending.video.editor.app.R;
 import com.jalvivan.easy.trending.video.editor.app.model.BackgroundImage;
 
@@ -69,7 +69,7 @@ public class OnlineImageAdapter extends BaseAdapter {
         try {
             // Folder "nature" and file "x.jpg" give ".../images/nature/x.jpg". The same file name
             // is also shown as the row label.
-            l.a(holder.image, "http://content.example/photopenaam/images/" +folder +"/" +currentItem.getFileName());
+            UrlImageViewHelper.setUrlDrawable(holder.image, "http://content.example/photopenaam/images/" +folder +"/" +currentItem.getFileName());
             holder.label.setText(currentItem.getFileName());
         }
         catch (Exception exception) {

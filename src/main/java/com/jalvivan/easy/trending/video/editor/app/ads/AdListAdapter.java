@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.jalvivan.easy.trending.video.editor.app.R;
 import com.jalvivan.easy.trending.video.editor.app.model.AdItem;
 
@@ -95,8 +95,8 @@ Context context;
         }
 
         try {
-            // The icon string is passed to l.a exactly as it came from the ad data.
-            l.a(holder.image, currentAd.getAppIcon());
+            // The icon string is passed to the loader exactly as it came from the ad data.
+            UrlImageViewHelper.setUrlDrawable(holder.image, currentAd.getAppIcon());
             holder.nameLabel.setText(currentAd.getAppName());
             holder.urlLabel.setText(currentAd.getAppUrl());
         }
