@@ -236,13 +236,13 @@ public class CropVideoActivity extends AppCompatActivity {
                         videoView.f();
                     }
 
-                    // Despite the name, this is the selected length in seconds, computed from
-                    // millisecond range values. For example, min 2500 and max 10000 give 7.5.
-                    float startTime = (rangeSeekBar.getSelectedMaxValue() - rangeSeekBar.getSelectedMinValue()) / 1000;
+                    // The selected length in seconds, computed from millisecond range values. For
+                    // example, min 2500 and max 10000 give 7.5.
+                    float duration = (rangeSeekBar.getSelectedMaxValue() - rangeSeekBar.getSelectedMinValue()) / 1000;
 
                     // The start is also converted from milliseconds to seconds, so 2500 is passed
                     // as 2.5.
-                    trimVideo(videoPath, (rangeSeekBar.getSelectedMinValue()) / 1000, startTime);
+                    trimVideo(videoPath, (rangeSeekBar.getSelectedMinValue()) / 1000, duration);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class ThumbnailActivity extends AppCompatActivity {
      * videoReady stays false until onPrepared, so save does nothing before the duration and
      * timeline range are known.
      */
-    boolean videoReady = false, multipleShots = false;
+    boolean videoReady = false, singleShot = false;
     ProgressDialog progressDialog;
 
     @Override
@@ -119,9 +119,9 @@ public class ThumbnailActivity extends AppCompatActivity {
                     }
 
                     if (videoReady) {
-                        // multipleShots is true after the "Single" button, so true routes to
+                        // singleShot is true after the "Single" button, so true routes to
                         // captureSingleFrame and false to captureMultipleFrames.
-                        if (multipleShots) {
+                        if (singleShot) {
                             captureSingleFrame(videoPath, videoView.getCurrentPosition());
                         } else {
                             captureMultipleFrames(videoPath, videoView.getCurrentPosition());
@@ -141,9 +141,9 @@ public class ThumbnailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         // The cancel button of this dialog is labelled "Single"; it sets
-                        // multipleShots to true and shows the single image view instead of the
+                        // singleShot to true and shows the single image view instead of the
                         // list and timeline.
-                        multipleShots = true;
+                        singleShot = true;
                         singleThumbnail.setVisibility(View.VISIBLE);
                         thumbnailList.setVisibility(View.GONE);
                         if (timeLine != null) {
@@ -155,7 +155,7 @@ public class ThumbnailActivity extends AppCompatActivity {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        multipleShots = false;
+                        singleShot = false;
                         videoView.getVideoControls().d();
                         sDialog.dismiss();
                     }
