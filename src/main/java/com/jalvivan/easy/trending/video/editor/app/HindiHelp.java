@@ -1,6 +1,7 @@
 package com.jalvivan.easy.trending.video.editor.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +18,7 @@ public class HindiHelp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hindihelp);
-		// Color 0 is fully transparent.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		helpWebView = (WebView) findViewById(R.id.webView1);
 		helpWebView.loadUrl("http://videoapp.example/videohelp/help.html");
 	}

@@ -211,8 +211,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
               // Example: [A,B,C] with tag 2 removes C and re-inserts it at 1, giving [A,C,B].
               int tag = (Integer) v.getTag();
-              String path = videoPaths.get(((Integer) v.getTag()).intValue());
-              videoPaths.remove(((Integer) v.getTag()).intValue());
+              String path = videoPaths.get(tag);
+              videoPaths.remove(tag);
               videoPaths.add(tag - 1, path);
               refreshThumbnails();
             }
@@ -224,8 +224,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
               // Example: [A,B,C] with tag 0 removes A, leaving [B,C], then inserts it at 1, giving
               // [B,A,C].
               int tag = (Integer) v.getTag();
-              String path = videoPaths.get(((Integer) v.getTag()).intValue());
-              videoPaths.remove(((Integer) v.getTag()).intValue());
+              String path = videoPaths.get(tag);
+              videoPaths.remove(tag);
               videoPaths.add(tag + 1, path);
               refreshThumbnails();
             }
@@ -344,7 +344,6 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
    * coloured slice per input plus a saffron slice for the merged file.
    */
   public void showMergeResult(String filePath, final String fileName) {
-    final String pathVideo = filePath;
     final Dialog dialog = new Dialog(MergeVideoActivity.this, R.style.MyDialogTheme);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_after_merge);
@@ -402,7 +401,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
           @Override
           public void onClick(View v) {
             // Compression takes the merged file as its input, not the original clips.
-            compressVideo(pathVideo);
+            compressVideo(filePath);
             dialog.dismiss();
           }
         });
@@ -453,13 +452,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
    * Compresses one file into a new randomly named file in the app folder, then shows the before
    * and after sizes.
    */
-  public void compressVideo(String filePath) {
+  public void compressVideo(String inputPath) {
 
     waitDialog = createWaitDialog();
 
     final String fileName =
         "video-" + new Random().nextInt(10000) + new Random().nextInt(10000) + ".mp4";
-    final String inputPath = filePath;
 
     // A null or empty path returns before the wait dialog is shown or the folder is touched.
     if (inputPath == null || "".equals(inputPath)) {
@@ -484,17 +482,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     if (!f.exists())
       f.mkdirs();
 
-    final String mergedPath =
-        Environment.getExternalStorageDirectory().getPath()
-            + "/"
-            + AppConfig.folderName
-            + "/"
-            + fileName;
-
-
     EpEditor.compressVideo(
         inputPath,
-        mergedPath,
+        outputPath,
         new OnEditorListener() {
           @Override
           public void onSuccess() {
@@ -514,7 +504,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
                     // Both the source path and the compressed path are passed so the dialog can
                     // compare their sizes.
-                    showCompressResult(inputPath, mergedPath, fileName);
+                    showCompressResult(inputPath, outputPath, fileName);
                   }
                 });
           }

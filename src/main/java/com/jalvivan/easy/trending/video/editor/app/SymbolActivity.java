@@ -313,7 +313,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
                     // The path is external storage / symbolFolder / category. It must match
                     // storagePath + categoryName used in refreshSymbols after a download.
-                    symbols = (ArrayList) FileUtils.listFilesRecursive(
+                    symbols = FileUtils.listFilesRecursive(
                             new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.symbolFolder + "/" + category)
                     );
 
@@ -644,7 +644,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
          * named after the category.
          */
         protected void refreshSymbols(String message) {
-            symbols = (ArrayList) FileUtils.listFilesRecursive(
+            symbols = FileUtils.listFilesRecursive(
                     new File(storagePath+categoryName)
             );
             symbolAdapter = new ListPathImageAdapter(SymbolActivity.this, R.layout.item_list_symbols, symbols, storagePath);

@@ -346,7 +346,7 @@ public class ThumbnailActivity extends AppCompatActivity {
             // POPULATE GALLERY WITH EXISTING IMAGES FIRST
             final String myPath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName;
             // Lists the new folder before extraction starts so the adapter has a list to update.
-            frameFiles = (ArrayList<File>) FileUtils.listFilesRecursive(new File(myPath));
+            frameFiles = FileUtils.listFilesRecursive(new File(myPath));
             Log.e("SIZE ", "" + frameFiles.size());
             thumbnailAdapter = new UpdatableImageAdapter(this, R.layout.item_list_video_thumbnail, frameFiles, myPath);
             thumbnailList.setAdapter(thumbnailAdapter);
@@ -375,7 +375,7 @@ public class ThumbnailActivity extends AppCompatActivity {
             EpEditor.exec(epVideo, outputOption, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
-                    thumbnailFiles = (ArrayList<File>) FileUtils.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName));
+                    thumbnailFiles = FileUtils.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName));
                     // DROP THE FIRST AND THE LAST FRAME; with no frame at all there is none to
                     // drop, and get(0) throws into the catch.
                     try {
@@ -432,7 +432,7 @@ public class ThumbnailActivity extends AppCompatActivity {
                             if (thumbnailAdapter != null) {
                                 // The directory is listed again on every progress tick so frames
                                 // appear in the list while they are still being written.
-                                ArrayList<File> files = (ArrayList<File>) FileUtils.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName));
+                                ArrayList<File> files = FileUtils.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.folderName + "/" + fileName));
                                 thumbnailAdapter.setItems(files);
                             }
                         }
